@@ -1,0 +1,7 @@
+package com.app.ui.timer
+
+/**
+ * Declares no members, so this singleton holds no state or behaviour.
+ */
+object TimerStopService{
+}
