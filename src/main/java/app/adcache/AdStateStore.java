@@ -8,13 +8,13 @@ import java.util.Map;
  */
 public class AdStateStore {
 
-    public final Map<String, Object> values = new HashMap<>();
+    public final Map<String, Object> ads = new HashMap<>();
 
     public static class Holder {
         /**
          * Created when Holder is first accessed, not when AdStateStore itself loads.
          */
-        public static AdStateStore instance = new AdStateStore();
+        public static AdStateStore INSTANCE = new AdStateStore();
     }
 
 }

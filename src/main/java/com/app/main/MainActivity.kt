@@ -22,7 +22,7 @@ import com.fh.wallpaper.hualing.R
 import com.fh.wallpaper.hualing.ui.splash.SplashActivityZs
 import com.gyf.immersionbar.ImmersionBar
 import com.appcore.notify.NotificationHelper
-import com.adloader.inter.loadInter
+import com.ads.loader.loadInter
 
 class MainActivity : BaseActivity() {
     private var wallpaperFragment: NativeWallpaperFragment? = null

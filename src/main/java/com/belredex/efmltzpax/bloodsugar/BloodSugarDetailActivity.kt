@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.health.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.belredex.efmltzpax.kprzptx.callback.BloodSugarEditListener
 import com.belredex.efmltzpax.kprzptx.dialog.DeleteConfirmDialog
 import com.belredex.efmltzpax.kprzptx.store.BloodSugarStore

@@ -14,7 +14,7 @@ import com.common.utils.PrefsUtils
 import com.common.utils.StatusBarUtils
 import com.common.utils.ToastUtils
 import com.fh.wallpaper.hualing.R
-import com.welronor.main.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.welronor.main.bloodsugar.adapter.BloodSugarAdapter
 import com.belredex.efmltzpax.kprzptx.callback.BloodSugarEditListener
 import com.belredex.efmltzpax.kprzptx.dialog.DeleteConfirmDialog

@@ -12,7 +12,7 @@ import com.belredex.efmltzpax.kprzptx.dialog.DateSelectDialog
 import com.welronor.tracker.bloodsugar.calendar.CalendarView
 import com.belredex.efmltzpax.kprzptx.store.BloodSugarStore
 import com.app.main.record.bloodsugar.RecordData
-import com.welronor.tracker.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.fh.wallpaper.hualing.R
 import com.calendar.core.utils.DateUtils
 import com.common.utils.ClickUtils
@@ -128,7 +128,7 @@ class GlucoseHomeFragment : BaseFragment(), BloodSugarEditListener {
     }
 
     private fun showTodayState() {
-        val xueTangList = BloodSugarStore.xueTangList
+        val xueTangList = BloodSugarStore.getXueTangList()
 
         var todayXtList = ArrayList<RecordData>()
         for (o in xueTangList) {
@@ -176,7 +176,7 @@ class GlucoseHomeFragment : BaseFragment(), BloodSugarEditListener {
     }
 
     private fun showNewXueTang() {
-        val xueTangList = BloodSugarStore.xueTangList
+        val xueTangList = BloodSugarStore.getXueTangList()
 
         // The flag picks which of the two add buttons is shown. Both open the same entry screen.
         if (PrefsUtils.getBoolean("isFirstXueTang")) {

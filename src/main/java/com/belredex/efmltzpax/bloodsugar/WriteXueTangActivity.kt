@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.androidx.basis.BasisTask
-import com.health.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.app.main.record.bloodsugar.RecordData
 import com.belredex.efmltzpax.kprzptx.callback.BloodSugarEditListener
 import com.belredex.efmltzpax.kprzptx.dialog.DateSelectDialog
@@ -20,8 +20,8 @@ import com.fh.wallpaper.hualing.R
 import com.common.utils.ClickUtils
 import com.common.utils.PrefsUtils
 import com.common.utils.StatusBarUtils
-import com.advert.loader.loadFull
-import com.advert.loader.loadReward
+import com.ads.loader.loadFull
+import com.ads.loader.loadReward
 
 class WriteXueTangActivity : BaseActivity() {
     public override fun setLayoutId(): Int {
@@ -60,7 +60,18 @@ class WriteXueTangActivity : BaseActivity() {
         val tvPickerDate = findViewById<TextView>(R.id.jiq_geczau_locef)
         ClickUtils.doubleClick(tvPickerDate, object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                DateSelectDialog(this@WriteXueTangActivity).show()
+                val dialog = DateSelectDialog(this@WriteXueTangActivity)
+                dialog.setOnSureListener(object : DateSelectDialog.OnClickListener {
+                    override fun sure(year: Int, month: Int, day: Int) {
+                        mYear = year
+                        mMonth = month
+                        mDay = day
+                        data = intArrayOf(mYear, mMonth, mDay)
+                        time?.let { it[0] = mYear; it[1] = mMonth; it[2] = mDay }
+                        riQi.text = "$mYear.$mMonth.$mDay"
+                    }
+                })
+                dialog.show()
             }
         })
 
@@ -99,6 +110,7 @@ class WriteXueTangActivity : BaseActivity() {
         // The picker gets its values here, after initView has attached its listener.
         val num = resources.getStringArray(R.array.kme_xnbomr_hycti)
         findViewById<NumberPickerView>(R.id.dcgf_pznyw_kuyige).refreshByNewDisplayedValues(num)
+        findViewById<NumberPickerView>(R.id.dcgf_pznyw_kuyige).value = num.indexOf(xtz.toString())
     }
 
     @SuppressLint("SetTextI18n")

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.accountbook.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.accountbook.app.monthbill.bean.BillListItem
 import com.accountbook.app.monthbill.bean.HomeBillBean
 import com.accountbook.app.monthbill.bean.MonthBillInfo
@@ -27,14 +27,14 @@ import com.fh.wallpaper.hualing.R
 import com.common.utils.ClickUtils
 import com.common.utils.PrefsUtils
 import com.common.utils.StatusBarUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import com.adsdk.loader.loadGGNative
+import com.ads.loader.loadGGNative
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.prisanex.app.activity.SettingsActivity
-import com.prisanex.app.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.prisanex.app.web.WebLauncher
 import com.fh.wallpaper.hualing.R
 import com.common.utils.PrefsUtils

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.main.base.BaseActivity
 import com.fh.wallpaper.hualing.R
-import com.tools.util.ClickUtils
-import com.tools.util.StatusBarUtils
-import com.tools.util.isInternetAvailable
-import com.ads.feed.loadGGNative
+import com.common.utils.ClickUtils
+import com.common.utils.StatusBarUtils
+import com.common.utils.isInternetAvailable
+import com.ads.loader.loadGGNative
 
 class WallpaperActivity : BaseActivity() {
 

@@ -36,9 +36,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.common.download.DownloadListener
 import com.common.download.PhotoDownloadUtils
 import com.common.download.DownloadTask
-import com.common.ads.isGranted
-import com.common.ads.loadFull
-import com.common.ads.loadReward
+import com.ads.loader.isGranted
+import com.ads.loader.loadFull
+import com.ads.loader.loadReward
 
 import java.io.File
 

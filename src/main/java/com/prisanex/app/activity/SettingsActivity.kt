@@ -16,7 +16,7 @@ import com.popup.dialog.DeleteUserDialog
 import com.popup.dialog.UnRegisterDialog
 import com.popup.dialog.VersionDialog
 import com.androidx.utils.PlateInsideActivityUtil
-import com.prisanex.app.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.prisanex.app.web.WebLauncher
 import com.fh.wallpaper.hualing.R
 import com.google.gson.Gson
@@ -33,10 +33,10 @@ import com.common.utils.ToastUtils
 import com.common.utils.VersionChecker
 import com.network.api.ApiClient
 import com.umeng.analytics.MobclickAgent
-import com.config.prefs.AgreementStore
+import com.privacy.store.AgreementManager
 import com.config.prefs.PushConfig
-import com.extension.view.loadGGNative
-import com.extension.view.click
+import com.ads.loader.loadGGNative
+import com.viewkit.ext.click
 import org.jetbrains.anko.startActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -261,7 +261,7 @@ class SettingsActivity : BaseActivity() {
         mHandler2.removeCallbacksAndMessages(null)
         // Agreement, push, history and login state are all reset before popAllActivity closes
         // every page.
-        AgreementStore.saveAgreement(false)
+        AgreementManager.saveAgreement(false)
         PushConfig.getInstance().push = false
 
         HistoryManager.clearHistory()

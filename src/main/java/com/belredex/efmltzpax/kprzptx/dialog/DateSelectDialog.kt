@@ -3,12 +3,14 @@ package com.belredex.efmltzpax.kprzptx.dialog
 import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
+import android.widget.DatePicker
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import com.dialogkit.base.BaseDialog
 import com.fh.wallpaper.hualing.R
 import com.viewkit.ext.click
-import com.viewkit.ext.loadGGNative
+import com.ads.loader.loadGGNative
 
 /**
  * 日期选择
@@ -21,6 +23,11 @@ class DateSelectDialog(var mContext: Context) : BaseDialog(mContext) {
         loadGGNative((mContext as Activity), nfc, 1)
         // The close icon only dismisses the dialog and reports nothing to the listener.
         findViewById<ImageView>(R.id.ocsbu_tolnz_dfutrva_bglv).click {
+            dismiss()
+        }
+        val picker = findViewById<DatePicker>(R.id.sugar_date_picker)
+        findViewById<TextView>(R.id.sugar_date_sure).click {
+            onClickListener?.sure(picker.year, picker.month + 1, picker.dayOfMonth)
             dismiss()
         }
     }

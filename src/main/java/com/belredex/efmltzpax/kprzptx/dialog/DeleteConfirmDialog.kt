@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.dialogkit.base.BaseDialog
 import com.fh.wallpaper.hualing.R
 import com.viewkit.ext.click
-import com.viewkit.ext.loadGGNative
+import com.ads.loader.loadGGNative
 
 /**
  * 删除提示窗

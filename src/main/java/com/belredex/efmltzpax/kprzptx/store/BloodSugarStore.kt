@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.app.main.record.bloodsugar.RecordData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.storekit.prefs.PrefsUtils
+import com.common.utils.PrefsUtils
 
 /**
  * All records live as one JSON array under the "XueTang" key. Each change reads, edits and

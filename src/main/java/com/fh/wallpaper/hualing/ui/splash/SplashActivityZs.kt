@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.airbnb.lottie.LottieAnimationView
-import com.widget.dialog.PermissionDialog
+import com.widget.dialog.PermissionsDialog
 import com.androidx.basis.BasisTask
 import com.androidx.basis.fore.linser.NetListener
 import com.androidx.provider.callback.ClassifyListener
@@ -18,12 +18,12 @@ import com.androidx.provider.luck.LuckWork
 import com.androidx.provider.tools.LuckResult
 import com.androidx.utils.PlateMmkvUtils
 import com.app.main.MainActivity
-import com.prisanex.home.base.BaseActivity
+import com.app.main.base.BaseActivity
 import com.prisanex.home.dialog.AgreementDialog
 import com.fh.wallpaper.hualing.R
 import com.common.utils.PrefsUtils
 import com.common.utils.ChannelUtils
-import com.core.app.NotificationHelper
+import com.appcore.notify.NotificationHelper
 import com.privacy.store.AgreementManager
 import com.data.model.ProtocolItem
 import com.network.api.ApiClient
@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SplashActivityZs : BaseActivity() {
-    private var premissDia: PermissionDialog? = null
+    private var premissDia: PermissionsDialog? = null
 
     /**
      * 判断是否允许启动HomeActivity

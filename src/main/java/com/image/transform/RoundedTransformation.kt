@@ -1,0 +1,31 @@
+package com.image.transform
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.graphics.Shader
+import com.squareup.picasso.Transformation
+
+/**
+ * Picasso transformation that rounds the bitmap's corners with [radius] pixels.
+ */
+class RoundedTransformation(private val radius: Int) : Transformation {
+
+    override fun transform(source: Bitmap): Bitmap {
+        val output = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        paint.shader = BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        Canvas(output).drawRoundRect(
+            RectF(0f, 0f, source.width.toFloat(), source.height.toFloat()),
+            radius.toFloat(), radius.toFloat(), paint
+        )
+        source.recycle()
+        return output
+    }
+
+    override fun key(): String {
+        return "rounded(radius=$radius)"
+    }
+}

@@ -1,0 +1,4 @@
+package com.model.bean
+
+/** The user's feedback text posted to the server. */
+class FeedbackRequest(var content: String = "")

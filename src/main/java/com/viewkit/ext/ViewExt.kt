@@ -1,0 +1,5 @@
+package com.viewkit.ext
+
+import android.view.View
+
+fun View.click(block: () -> Unit) = setOnClickListener { block() }
