@@ -52,7 +52,7 @@ class WallpaperTest {
         try {
             Picasso.setSingletonInstance(Picasso.Builder(app).build())
         } catch (e: IllegalStateException) {
-            // Already set by an earlier test in this sandbox or by PicassoProvider.
+            // Already set by an earlier test in this sandbox (Robolectric runs no manifest provider).
         }
     }
 
