@@ -137,7 +137,7 @@ class MonthBillTest {
         assertNull(shadowOf(main).nextStartedActivity)
         tap(content(3))
         val detail = Robolectric.buildActivity(BillDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        assertEquals(listOf("类型：收入", "名称：工资", "金额：100.5", "日期：${day(date(0, 2))}", "备注："),
+        assertEquals(listOf("返回", "类型：收入", "名称：工资", "金额：100.5", "日期：${day(date(0, 2))}", "备注："),
             views(detail.window.decorView).filterIsInstance<TextView>().map { it.text.toString() })
         tap(detail.findViewById(R.id.bills_detail_back))
         assertTrue(detail.isFinishing)
