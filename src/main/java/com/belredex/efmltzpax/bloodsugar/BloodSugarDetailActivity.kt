@@ -31,7 +31,8 @@ class BloodSugarDetailActivity : BaseActivity() {
     companion object {
 
         /**
-         * Kept until the next actionStart call, which overwrites it even when null is passed.
+         * Kept until the screen is closed or the next actionStart call, which overwrites it even
+         * when null is passed.
          */
         private var editXueTangInterface: BloodSugarEditListener? = null
         var writeRecordFXBean: RecordData? = null
@@ -40,8 +41,8 @@ class BloodSugarDetailActivity : BaseActivity() {
             writeRecordFXBean: RecordData,
             editXueTangInterface: BloodSugarEditListener? = null
         ) {
-            // Must be set before startActivity, because initView reads it with !! and throws if it
-            // is still null.
+            // Must be set before startActivity: initView closes the screen when it is still null,
+            // as after the process was killed.
             BloodSugarDetailActivity.writeRecordFXBean = writeRecordFXBean
             BloodSugarDetailActivity.editXueTangInterface = editXueTangInterface
             activity.startActivity(Intent(activity, BloodSugarDetailActivity::class.java))
@@ -59,6 +60,7 @@ class BloodSugarDetailActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        if (writeRecordFXBean == null) return finish()
         PrefsUtils.set("is_home_xt", true)
         StatusBarUtils.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.kdg_lyxa_fbut_qjow))
         StatusBarUtils.darkMode(this, true)
@@ -121,7 +123,7 @@ class BloodSugarDetailActivity : BaseActivity() {
      */
     private fun initXtqk(xtz: Double) {
         when {
-            xtz <= 3.9 -> {
+            xtz < 4.0 -> {
                 findViewById<TextView>(R.id.ezf_tavl_fnwpvt).text = "低血糖"
                 findViewById<TextView>(R.id.iore_jgccpn_mnxlu).text = "您的血糖偏低，如有不适，请尽快联系医生"
                 findViewById<ImageView>(R.id.hjnsu_rstchuj_vgucg_ivczgx).visibility = View.VISIBLE
@@ -145,6 +147,14 @@ class BloodSugarDetailActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.msq_bdwthv_vbyzbcx_mjpu).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.inom_lsbl_jhpch).text = "空腹血糖：>=6.2 mmol/L"
             }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            writeRecordFXBean = null
+            editXueTangInterface = null
         }
     }
 

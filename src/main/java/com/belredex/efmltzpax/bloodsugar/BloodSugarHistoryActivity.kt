@@ -32,7 +32,8 @@ class BloodSugarHistoryActivity : BaseActivity() {
     companion object {
         /**
          * Static so the listener outlives the launching screen and is passed on to the detail
-         * screen. Each actionStart call replaces it, and omitting the argument resets it to null.
+         * screen. Each actionStart call replaces it, omitting the argument resets it to null, and
+         * closing this screen clears it.
          */
         var editXueTangInterface: BloodSugarEditListener? = null
         fun actionStart(activity: Activity, editXueTangInterface: BloodSugarEditListener? = null) {
@@ -40,6 +41,11 @@ class BloodSugarHistoryActivity : BaseActivity() {
             val intent = Intent(activity, BloodSugarHistoryActivity::class.java)
             activity.startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) editXueTangInterface = null
     }
 
     override fun setLayoutId(): Int = R.layout.uvdzy_prltbu_dcxa

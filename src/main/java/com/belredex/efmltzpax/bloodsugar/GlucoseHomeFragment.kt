@@ -145,9 +145,9 @@ class GlucoseHomeFragment : BaseFragment(), BloodSugarEditListener {
 
         // The latest record of today decides the state: low, normal or high
         if (todayXtList.isNotEmpty()) {
-            // The last of today's matches in store order sets the state: at or below 3.9 is low,
-            // and 4 to 6.1 inclusive is normal.
-            if (todayXtList[i1].xtz <= 3.9) {
+            // The last of today's matches in store order sets the state: below 4 is low, and 4 to
+            // 6.1 inclusive is normal.
+            if (todayXtList[i1].xtz < 4) {
                 requireView().findViewById<ImageView>(R.id.ldw_sjioy_amdani).setBackgroundResource(R.mipmap.bqldpv_xfmral)
                 requireView().findViewById<TextView>(R.id.duw_elsb_exag_xjlt).text = "低血糖"
                 requireView().findViewById<TextView>(R.id.uanmm_ljmkpy_kzcty_obheo).text = "您的血糖偏低，如有不适，请尽快联系医生"
@@ -190,7 +190,7 @@ class GlucoseHomeFragment : BaseFragment(), BloodSugarEditListener {
             // This always takes the last record in the whole store, whatever day is picked on the
             // calendar.
             recordXueTangBean = xueTangList.get(xueTangList.size - 1)
-            if (recordXueTangBean!!.xtz <= 3.9) {
+            if (recordXueTangBean!!.xtz < 4) {
                 requireView().findViewById<TextView>(R.id.rrcp_facqg_wbkk).setBackgroundResource(R.drawable.uylm_gvpp_xqob)
                 requireView().findViewById<TextView>(R.id.adjm_fddnxn_pndbc).text = "低血糖"
             } else if (4 <= recordXueTangBean!!.xtz && recordXueTangBean!!.xtz <= 6.1) {

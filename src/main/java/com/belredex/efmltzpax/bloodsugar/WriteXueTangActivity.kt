@@ -111,12 +111,13 @@ class WriteXueTangActivity : BaseActivity() {
         val num = resources.getStringArray(R.array.kme_xnbomr_hycti)
         findViewById<NumberPickerView>(R.id.dcgf_pznyw_kuyige).refreshByNewDisplayedValues(num)
         findViewById<NumberPickerView>(R.id.dcgf_pznyw_kuyige).value = num.indexOf(xtz.toString())
+        initXtqk(xtz)
     }
 
     @SuppressLint("SetTextI18n")
     private fun initXtqk(xtz: Double) {
-        // Bands: up to 3.9 is low, 4.0 to 6.1 is normal, and anything else is high.
-        if (xtz <= 3.9) {//低血糖
+        // Bands: below 4.0 is low, 4.0 to 6.1 is normal, and anything else is high.
+        if (xtz < 4.0) {//低血糖
             findViewById<TextView>(R.id.wahud_gdnemid_cqsp).text = "低血糖"
             findViewById<TextView>(R.id.ajqx_oappj_yokmpd_plix).text = "您的血糖偏低，如有不适，请尽快联系医生"
             findViewById<ImageView>(R.id.wgmm_ilnx_natrrao_wfetu).visibility = View.VISIBLE
@@ -149,8 +150,9 @@ class WriteXueTangActivity : BaseActivity() {
     private var xtz = 4.5
 
     fun toAddXueTang() {
-        // Writing the id back to the counter lets the next new record take id + 1.
-        setXueTangId(xueTangId)
+        // The counter keeps the highest id given, so the next new record takes a free id + 1 even
+        // after an older record is edited.
+        setXueTangId(maxOf(xueTangId, getXueTangId()))
         writeRecordFXBean?.id = xueTangId
         writeRecordFXBean?.data = data
         writeRecordFXBean?.time = time
@@ -177,6 +179,15 @@ class WriteXueTangActivity : BaseActivity() {
 
     private fun getXueTangId(): Int {
         return PrefsUtils.getInt("xuetang_id")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops the record and the caller's listener once the screen is closed for good.
+        if (isFinishing) {
+            writeRecordFXBean = null
+            editXueTangInterface = null
+        }
     }
 
     companion object {

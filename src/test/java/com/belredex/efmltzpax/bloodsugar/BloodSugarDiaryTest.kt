@@ -106,6 +106,27 @@ class BloodSugarDiaryTest {
     }
 
     @Test
+    fun editShowsItsReadingAndKeepsTheIdCounter() {
+        record(1, 3.2, 8)
+        record(2, 5.0, 9)
+        PrefsUtils.set("xuetang_id", 2)
+        home()
+        WriteXueTangActivity.actionStart(main, BloodSugarStore.getXueTangWithId(1)!!)
+        val edit = started<WriteXueTangActivity>(main)
+        assertEquals("低血糖", text(edit, R.id.wahud_gdnemid_cqsp))
+        tap(edit.findViewById(R.id.zbx_hhexgoe_wlymoj_sxdw))
+        tap(main.findViewById(R.id.jvyfh_atlq_tyvho))
+        tap(started<WriteXueTangActivity>(main).findViewById(R.id.zbx_hhexgoe_wlymoj_sxdw))
+        assertEquals(listOf(2, 1, 3), BloodSugarStore.getXueTangList().map { it.id })
+    }
+
+    @Test
+    fun detailWithoutItsRecordCloses() {
+        BloodSugarDetailActivity.writeRecordFXBean = null
+        assertTrue(Robolectric.buildActivity(BloodSugarDetailActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
     fun pickedDayIsStored() {
         home()
         tap(main.findViewById(R.id.jvyfh_atlq_tyvho))

@@ -8,8 +8,8 @@ import com.fh.wallpaper.hualing.R
 class BloodSugarAdapter : BaseQuickAdapter<RecordData, BaseViewHolder> (R.layout.tyqze_fmvzvno_jauxb){
     override fun convert(holder: BaseViewHolder, item: RecordData) {
         when {
-            // Readings up to 3.9 are labelled low, 4.0 through 6.1 normal, above 6.1 high.
-            item.xtz <= 3.9 -> {
+            // Readings below 4.0 are labelled low, 4.0 through 6.1 normal, above 6.1 high.
+            item.xtz < 4.0 -> {
                 holder.setBackgroundResource(R.id.wdqbo_hmhat_ktdavx_nnjplsq, R.drawable.uylm_gvpp_xqob)
                 holder.setText(R.id.ond_qywomfo_rjpfihs_qjtqq, "低血糖")
             }
