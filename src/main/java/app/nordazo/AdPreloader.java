@@ -121,11 +121,12 @@ public class AdPreloader {
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", errorSource);
-                            String desd = "isAdReady为false";
+                            String message = csjAdError.getMsg();
+                            String desd = message != null && message.length() > 50 ? message.substring(0, 50) : message;
                             put("msg", desd == null ? "" : desd);
                         }
                     });
-                    listener.error("TTFullScreenVideoAd isAdReady为false");
+                    listener.error(csjAdError.getMsg());
                 }
             }
 

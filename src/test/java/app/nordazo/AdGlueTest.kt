@@ -58,11 +58,8 @@ class AdGlueTest {
         )
         assertEquals(listOf(0 to "", 2 to "no ad service"), reasons[0])
         assertEquals(reasons[0], reasons[1])
-        assertEquals(listOf(0 to "", 2 to "isAdReady为false"), reasons[2])
-        assertEquals(
-            listOf("error no ad service", "error no ad service", "error TTFullScreenVideoAd isAdReady为false"),
-            events
-        )
+        assertEquals(reasons[0], reasons[2])
+        assertEquals(List(3) { "error no ad service" }, events)
 
         events.clear()
         assertEquals(emptyList<Any>(), failedPreload("pid_test") { AdPreloader.preloadRewardVideo(context, entry, null) })

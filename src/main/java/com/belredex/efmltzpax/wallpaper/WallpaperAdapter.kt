@@ -12,7 +12,7 @@ class WallpaperAdapter :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.zvvvn_gmfwdi_sdzuutu) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        // An empty URL loads nothing. fit() waits until the ImageView is measured and then scales
+        // An empty URL loads nothing and clears the recycled row. fit() waits until the ImageView is measured and then scales
         // the image to its size.
         if (!TextUtils.isEmpty(item)) {
             Picasso.get()
@@ -20,6 +20,9 @@ class WallpaperAdapter :
                 .fit()
                 .transform(RoundedTransformation(10))
                 .into(holder.getView<ImageView>(R.id.wxdbv_vpnqlj_zqui_shzihl))
+        } else {
+            Picasso.get().cancelRequest(holder.getView<ImageView>(R.id.wxdbv_vpnqlj_zqui_shzihl))
+            holder.setImageDrawable(R.id.wxdbv_vpnqlj_zqui_shzihl, null)
         }
     }
 }

@@ -89,6 +89,7 @@ class WallpaperSetActivity : BaseActivity() {
             finish()
         }
 
+        intent.getStringExtra("wallpaper")?.let { wallpapers = it }
         Picasso.get().load(wallpapers).fit().into(findViewById<ImageView>(R.id.kef_dmens_zpek_nopsjc))
         ClickUtils.doubleClick(findViewById(R.id.hhtba_oapeccd_feut),object :ClickUtils.OnEvent{
             override fun onEventClick() {
@@ -158,13 +159,13 @@ class WallpaperSetActivity : BaseActivity() {
 
     companion object {
         /**
-         * Static, so it survives only as long as the process. actionStart must assign it before
-         * the activity starts, and a second actionStart replaces the value read by any instance
-         * still open. It is empty until actionStart runs.
+         * Static, so it survives only as long as the process. actionStart assigns it and also puts
+         * it into the Intent, from which initView takes it again when the screen is recreated.
+         * A second actionStart replaces the value read by any instance still open.
          */
         private var wallpapers: String = ""
         fun actionStart(context: Context, wallpaper: String) {
-            val intent = Intent(context, WallpaperSetActivity::class.java)
+            val intent = Intent(context, WallpaperSetActivity::class.java).putExtra("wallpaper", wallpaper)
             this.wallpapers = wallpaper
             context.startActivity(intent)
         }

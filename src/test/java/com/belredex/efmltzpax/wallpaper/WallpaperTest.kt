@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.net.InetSocketAddress
 import java.time.Duration
 
@@ -160,6 +161,17 @@ class WallpaperTest {
         tap(set.findViewById(R.id.cslp_rcohl_ugracb))
         assertEquals("https://static.wallpapers.example/bizhi/landscape/1.jpg", PrefsUtils.getString("power_wallpaper"))
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun recreatedSetScreenKeepsItsWallpaper() {
+        val grid = start(WallpaperActivity::class.java)
+        WallpaperSetActivity.actionStart(grid, "https://w.example/1.jpg")
+        // As after the process was killed: the static is empty again, the Intent is kept.
+        ReflectionHelpers.setStaticField(WallpaperSetActivity::class.java, "wallpapers", "")
+        val set = start(WallpaperSetActivity::class.java, shadowOf(grid).nextStartedActivity)
+        tap(set.findViewById(R.id.cslp_rcohl_ugracb))
+        assertEquals("https://w.example/1.jpg", PrefsUtils.getString("power_wallpaper"))
     }
 
     @Test

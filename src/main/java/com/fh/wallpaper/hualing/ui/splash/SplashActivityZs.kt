@@ -221,7 +221,7 @@ class SplashActivityZs : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     fun getAllConfig1() {

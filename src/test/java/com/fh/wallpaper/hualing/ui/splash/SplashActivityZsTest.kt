@@ -127,6 +127,17 @@ class SplashActivityZsTest {
     }
 
     @Test
+    fun destroyedBeforeTheDelay_noHome() {
+        noServer()
+        AgreementManager.saveAgreement(true)
+        val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+    }
+
+    @Test
     fun home_tabsSwitchFragmentsAndBackTwiceExits() {
         noServer()
         AgreementManager.saveAgreement(true)
