@@ -364,10 +364,9 @@ class MonthBillFragment : BaseFragment() {
             isLoadMore = true
             val billInfoList = DataCacheManager.getInstance().getDataList<MonthBillInfo>("billInfoList")
             if (billInfoList != null) {
-                // The search starts from chooseMonth itself, so with no earlier month the check
-                // below still passes and the current month is reloaded. With several earlier
-                // months, the last one in cache order is taken.
-                var nexrMonth = chooseMonth
+                // With no earlier month the search finds nothing and the pull only stops. With
+                // several earlier months, the last one in cache order is taken.
+                var nexrMonth = ""
                 for (monthBill in billInfoList) {
                     if (chooseMonth != monthBill.date && compareDate(
                             monthBill.date,

@@ -41,6 +41,7 @@ import org.jetbrains.anko.startActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /***
@@ -109,7 +110,7 @@ class SettingsActivity : BaseActivity() {
                     configKey = "version_message_info"
                 }
                 // Runs on Dispatchers.Main so the dialog and toast are shown from the UI thread.
-                // The Job is kept in launch1.
+                // The Job is kept in launch1 and cancelled in onDestroy.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val resp = ApiClient(1).getService().getUpdate(request)
@@ -141,10 +142,15 @@ class SettingsActivity : BaseActivity() {
                             }
                         }
                     } catch (e: Exception) {
+                        // A network error, bad JSON or a missing version field is a failure, not
+                        // the latest version; a cancelled check shows nothing.
+                        ensureActive()
+                        ToastUtils.showShort("检查更新失败")
+                        return@launch
                     }
-                    // Reached on every path that shows no dialog: a thrown exception, a non-200
+                    // Reached on every path that shows no dialog and throws nothing: a non-200
                     // code, null data, an empty configValue, a status other than 1, or isUpdata
-                    // returning false. The two early returns skip it.
+                    // returning false. The early returns skip it.
                     ToastUtils.showShort("您已是最新版本")
                 }
             }
@@ -297,6 +303,7 @@ class SettingsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
     }
 
     override fun setLayoutId(): Int {

@@ -115,13 +115,13 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun checkUpdateSameVersionOrNoServerIsLatest() {
-        for (version in listOf(AppInfo.getAppVersionName(), null)) {
+    fun checkUpdateSameVersionIsLatestNoServerFails() {
+        for ((version, toast) in listOf(AppInfo.getAppVersionName() to "您已是最新版本", null to "检查更新失败")) {
             ShadowToast.reset()
             serve(version)
             val a = start()
             tap(a, R.id.xhum_htntrp_ifvm_gceoz)
-            await { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
+            await { ShadowToast.getTextOfLatestToast() == toast }
             assertFalse(ShadowDialog.getLatestDialog() is VersionDialog)
         }
     }
