@@ -12,8 +12,8 @@ class WallpaperAdapter :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.zvvvn_gmfwdi_sdzuutu) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        // An empty URL loads nothing and clears the recycled row. fit() waits until the ImageView is measured and then scales
-        // the image to its size.
+        // An empty URL loads nothing and clears the recycled row. fit() waits until the ImageView
+        // is measured and then scales the image to its size.
         if (!TextUtils.isEmpty(item)) {
             Picasso.get()
                 .load(item)
