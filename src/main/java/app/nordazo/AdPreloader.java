@@ -68,12 +68,11 @@ public class AdPreloader {
                         BasisTask.uploadProgree(new HashMap<String, Object>() {
                             {
                                 put("bt_id", entry.getLuckId());
-                                put("report_type", Integer.valueOf(0));
+                                put("report_type", 0);
                                 put("bt_pname", entry.getPositionName());
                                 put("bt_pid", entry.getPositionId());
                                 put("source", source);
-                                String desd = "";
-                                put("msg", desd == null ? "" : desd);
+                                put("msg", "");
                             }
                         });
 
@@ -81,12 +80,11 @@ public class AdPreloader {
                         BasisTask.uploadProgree(new HashMap<String, Object>() {
                             {
                                 put("bt_id", entry.getLuckId());
-                                put("report_type", Integer.valueOf(2));
+                                put("report_type", 2);
                                 put("bt_pname", entry.getPositionName());
                                 put("bt_pid", entry.getPositionId());
                                 put("source", errorSource);
-                                String desd = "isAdReady为false";
-                                put("msg", desd == null ? "" : desd);
+                                put("msg", "isAdReady为false");
                             }
                         });
                         listener.error("TTFullScreenVideoAd isAdReady为false");
@@ -104,12 +102,11 @@ public class AdPreloader {
                     BasisTask.uploadProgree(new HashMap<String, Object>() {
                         {
                             put("bt_id", entry.getLuckId());
-                            put("report_type", Integer.valueOf(0));
+                            put("report_type", 0);
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", source);
-                            String desd = "";
-                            put("msg", desd == null ? "" : desd);
+                            put("msg", "");
                         }
                     });
 
@@ -117,13 +114,13 @@ public class AdPreloader {
                     BasisTask.uploadProgree(new HashMap<String, Object>() {
                         {
                             put("bt_id", entry.getLuckId());
-                            put("report_type", Integer.valueOf(2));
+                            put("report_type", 2);
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", errorSource);
                             String message = csjAdError.getMsg();
-                            String desd = message != null && message.length() > 50 ? message.substring(0, 50) : message;
-                            put("msg", desd == null ? "" : desd);
+                            String shortMessage = message != null && message.length() > 50 ? message.substring(0, 50) : message;
+                            put("msg", shortMessage == null ? "" : shortMessage);
                         }
                     });
                     listener.error(csjAdError.getMsg());
@@ -165,12 +162,11 @@ public class AdPreloader {
                     BasisTask.uploadProgree(new HashMap<String, Object>() {
                         {
                             put("bt_id", entry.getLuckId());
-                            put("report_type", Integer.valueOf(0));
+                            put("report_type", 0);
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", source);
-                            String desd = "";
-                            put("msg", desd == null ? "" : desd);
+                            put("msg", "");
                         }
                     });
 
@@ -178,15 +174,15 @@ public class AdPreloader {
                     BasisTask.uploadProgree(new HashMap<String, Object>() {
                         {
                             put("bt_id", entry.getLuckId());
-                            put("report_type", Integer.valueOf(2));
+                            put("report_type", 2);
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", errorSource);
                             // Keeps at most the first 50 characters of the SDK message, so a
                             // 120-character message is sent as characters 0 to 49. A null message
                             // becomes "" on the next line.
-                            String desd = message != null && message.length() > 50 ? message.substring(0, 50) : message;
-                            put("msg", desd == null ? "" : desd);
+                            String shortMessage = message != null && message.length() > 50 ? message.substring(0, 50) : message;
+                            put("msg", shortMessage == null ? "" : shortMessage);
                         }
                     });
                     // The listener gets the full message; only the uploaded copy is cut to 50
@@ -215,12 +211,11 @@ public class AdPreloader {
                         BasisTask.uploadProgree(new HashMap<String, Object>() {
                             {
                                 put("bt_id", entry.getLuckId());
-                                put("report_type", Integer.valueOf(0));
+                                put("report_type", 0);
                                 put("bt_pname", entry.getPositionName());
                                 put("bt_pid", entry.getPositionId());
                                 put("source", source);
-                                String desd = "";
-                                put("msg", desd == null ? "" : desd);
+                                put("msg", "");
                             }
                         });
 
@@ -228,12 +223,11 @@ public class AdPreloader {
                         BasisTask.uploadProgree(new HashMap<String, Object>() {
                             {
                                 put("bt_id", entry.getLuckId());
-                                put("report_type", Integer.valueOf(2));
+                                put("report_type", 2);
                                 put("bt_pname", entry.getPositionName());
                                 put("bt_pid", entry.getPositionId());
                                 put("source", errorSource);
-                                String desd = "isAdReady为false";
-                                put("msg", desd == null ? "" : desd);
+                                put("msg", "isAdReady为false");
                             }
                         });
                         listener.error("TTFullScreenVideoAd isAdReady为false");
@@ -269,12 +263,11 @@ public class AdPreloader {
                     BasisTask.uploadProgree(new HashMap<String, Object>() {
                         {
                             put("bt_id", entry.getLuckId());
-                            put("report_type", Integer.valueOf(0));
+                            put("report_type", 0);
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", source);
-                            String desd = "";
-                            put("msg", desd == null ? "" : desd);
+                            put("msg", "");
                         }
                     });
 
@@ -282,12 +275,12 @@ public class AdPreloader {
                     BasisTask.uploadProgree(new HashMap<String, Object>() {
                         {
                             put("bt_id", entry.getLuckId());
-                            put("report_type", Integer.valueOf(2));
+                            put("report_type", 2);
                             put("bt_pname", entry.getPositionName());
                             put("bt_pid", entry.getPositionId());
                             put("source", errorSource);
-                            String desd = message != null && message.length() > 50 ? message.substring(0, 50) : message;
-                            put("msg", desd == null ? "" : desd);
+                            String shortMessage = message != null && message.length() > 50 ? message.substring(0, 50) : message;
+                            put("msg", shortMessage == null ? "" : shortMessage);
                         }
                     });
                     listener.error(message);
@@ -321,12 +314,11 @@ public class AdPreloader {
                         BasisTask.uploadProgree(new HashMap<String, Object>() {
                             {
                                 put("bt_id", entry.getLuckId());
-                                put("report_type", Integer.valueOf(0));
+                                put("report_type", 0);
                                 put("bt_pname", entry.getPositionName());
                                 put("bt_pid", entry.getPositionId());
                                 put("source", source);
-                                String desd = "";
-                                put("msg", desd == null ? "" : desd);
+                                put("msg", "");
                             }
                         });
 
@@ -334,12 +326,11 @@ public class AdPreloader {
                         BasisTask.uploadProgree(new HashMap<String, Object>() {
                             {
                                 put("bt_id", entry.getLuckId());
-                                put("report_type", Integer.valueOf(2));
+                                put("report_type", 2);
                                 put("bt_pname", entry.getPositionName());
                                 put("bt_pid", entry.getPositionId());
                                 put("source", errorSource);
-                                String desd = "isAdReady为false";
-                                put("msg", desd == null ? "" : desd);
+                                put("msg", "isAdReady为false");
                             }
                         });
                         listener.error("TTFullScreenVideoAd isAdReady为false");
