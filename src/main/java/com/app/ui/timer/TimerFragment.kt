@@ -138,7 +138,7 @@ class TimerFragment : BaseFragment() {
     }
     private fun stopTimer() {
         EventBus.getDefault().post(TimerState.Idle)
-        TimerHolder.hideNotification(9999)
+        TimerHolder.hideNotification(TimerHolder.NOTIFICATION_ID)
     }
 
     /**

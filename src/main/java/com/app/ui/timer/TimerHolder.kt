@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Runs the countdown of the timed call. Registers with EventBus the first time it is used.
  */
 object TimerHolder {
-    private const val NOTIFICATION_ID = 9999
+    const val NOTIFICATION_ID = 9999
     private const val CHANNEL_ID = "timer_countdown"
 
     var timerState: TimerState = TimerState.Idle

@@ -132,16 +132,14 @@ class MonthBillFragment : BaseFragment() {
                                             if (!isGet) {
                                                 val incomeAmount = b.incomeAmount
                                                 val expenditureAmount = b.expenditureAmount
-                                                val incomeAmount_ = BigDecimal(totalIncomeAmount)
+                                                homeMonthBillBean.totalIncomeAmount = BigDecimal(totalIncomeAmount)
                                                     .subtract(
                                                         BigDecimal(incomeAmount)
                                                     ).toString()
-                                                homeMonthBillBean.totalIncomeAmount = incomeAmount_
-                                                val expenditureAMount_ = BigDecimal(totalExpenditureAmount)
+                                                homeMonthBillBean.totalExpenditureAmount = BigDecimal(totalExpenditureAmount)
                                                     .subtract(
                                                         BigDecimal(expenditureAmount)
                                                     ).toString()
-                                                homeMonthBillBean.totalExpenditureAmount = expenditureAMount_
                                                 dailyBillDetailList.remove(b)
                                                 isGet = true
                                                 break
@@ -191,30 +189,24 @@ class MonthBillFragment : BaseFragment() {
                                                                 // avoids float rounding. The result takes the larger
                                                                 // scale of the two: "120.50" minus "20.5" gives
                                                                 // "100.00".
-                                                                val incomeAmount = BigDecimal(b.incomeAmount)
+                                                                b.incomeAmount = BigDecimal(b.incomeAmount)
                                                                     .subtract(
                                                                         BigDecimal(afterChooseMoney)
                                                                     ).toString()
-                                                                b.incomeAmount =incomeAmount
-                                                                val totalIncomeAmount_ =BigDecimal(homeMonthBillBean.totalIncomeAmount)
+                                                                homeMonthBillBean.totalIncomeAmount = BigDecimal(homeMonthBillBean.totalIncomeAmount)
                                                                     .subtract(
                                                                         BigDecimal(afterChooseMoney)
                                                                     ).toString()
-
-                                                                homeMonthBillBean.totalIncomeAmount = totalIncomeAmount_
                                                             } else {
-                                                                val expenditureAmount_ =BigDecimal(b.expenditureAmount)
+                                                                b.expenditureAmount = BigDecimal(b.expenditureAmount)
                                                                     .subtract(
                                                                         BigDecimal(afterChooseMoney)
                                                                     ).toString()
 
-                                                                b.expenditureAmount = expenditureAmount_
-
-                                                                val totalExpenditureAmount_ =BigDecimal(homeMonthBillBean.totalExpenditureAmount)
+                                                                homeMonthBillBean.totalExpenditureAmount = BigDecimal(homeMonthBillBean.totalExpenditureAmount)
                                                                     .subtract(
                                                                         BigDecimal(afterChooseMoney)
                                                                     ).toString()
-                                                                homeMonthBillBean.totalExpenditureAmount=totalExpenditureAmount_
                                                             }
                                                             // The break right after remove leaves the loop at
                                                             // once, so iteration never goes on over the list it
@@ -259,10 +251,9 @@ class MonthBillFragment : BaseFragment() {
         val billInfoList = DataCacheManager.getInstance().getDataList<MonthBillInfo>("billInfoList")
         var isGet = false
         if (billInfoList != null) {
-            for (dayInfo in billInfoList) {
-                if (dayInfo.date == chooseMonth) {
-                    val homeBillInfo_ = dayInfo.jzHomeBillBean
-                    setListData(homeBillInfo_!!)
+            for (monthBill in billInfoList) {
+                if (monthBill.date == chooseMonth) {
+                    setListData(monthBill.jzHomeBillBean!!)
                     isGet = true
                 }
             }
@@ -318,7 +309,7 @@ class MonthBillFragment : BaseFragment() {
                     val billInfoList = DataCacheManager.getInstance().getDataList<MonthBillInfo>("billInfoList")
                     if (billInfoList != null) {
                         var isUse = false
-                        var beforeMonth = ""
+                        var laterMonth = ""
                         for (monthBill in billInfoList) {
 
                             if (!isUse) {
@@ -327,13 +318,13 @@ class MonthBillFragment : BaseFragment() {
                                         monthBill.date
                                     )
                                 ) {
-                                    beforeMonth = monthBill.date
+                                    laterMonth = monthBill.date
                                     isUse = true
                                 }
                             }
                         }
-                        if (beforeMonth.length > 0) {
-                            chooseMonth = beforeMonth
+                        if (laterMonth.length > 0) {
+                            chooseMonth = laterMonth
                             var yearMonthStr = chooseMonth.split("-")
                             requireView().findViewById<TextView>(R.id.mxzc_mcxrdef_tgwmt_iihi).setText(yearMonthStr[0])
                             requireView().findViewById<TextView>(R.id.okpa_bwix_pnsdtbn).setText(yearMonthStr[1])
@@ -366,19 +357,19 @@ class MonthBillFragment : BaseFragment() {
             if (billInfoList != null) {
                 // With no earlier month the search finds nothing and the pull only stops. With
                 // several earlier months, the last one in cache order is taken.
-                var nexrMonth = ""
+                var earlierMonth = ""
                 for (monthBill in billInfoList) {
                     if (chooseMonth != monthBill.date && compareDate(
                             monthBill.date,
                             chooseMonth
                         )
                     ) {
-                        nexrMonth = monthBill.date
+                        earlierMonth = monthBill.date
                     }
                 }
-                if (nexrMonth.length > 0) {
-                    chooseMonth = nexrMonth
-                    var yearMonthStr = nexrMonth.split("-")
+                if (earlierMonth.length > 0) {
+                    chooseMonth = earlierMonth
+                    var yearMonthStr = earlierMonth.split("-")
                     requireView().findViewById<TextView>(R.id.mxzc_mcxrdef_tgwmt_iihi).setText(yearMonthStr[0])
                     requireView().findViewById<TextView>(R.id.okpa_bwix_pnsdtbn).setText(yearMonthStr[1])
 
@@ -419,7 +410,7 @@ class MonthBillFragment : BaseFragment() {
             }
         }
 
-        val view = requireView().findViewById(R.id.dpqhp_xuncu_lsqfuc_efzx) as ImageView
+        val view = requireView().findViewById<ImageView>(R.id.dpqhp_xuncu_lsqfuc_efzx)
         ClickUtils.doubleClick(view, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 startActivityForResult(Intent(getActivity(), AddBillActivity::class.java),100)
@@ -427,9 +418,9 @@ class MonthBillFragment : BaseFragment() {
         }
         )
 
-        val relativeLayout = requireView().findViewById(R.id.szqqw_cfgt_fembpnx) as LinearLayout
+        val chooseMonthLayout = requireView().findViewById<LinearLayout>(R.id.szqqw_cfgt_fembpnx)
 
-        ClickUtils.doubleClick(relativeLayout, object : ClickUtils.OnEvent {
+        ClickUtils.doubleClick(chooseMonthLayout, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(getActivity(), "chooseMonth")
                 var chooseMonthStr = chooseMonth.split("-")
@@ -536,14 +527,12 @@ class MonthBillFragment : BaseFragment() {
         val dailyBillDetailList = data.dailyBillDetailList!!
         if (dailyBillDetailList.size != 0) {
             for (dailyBillDetail in dailyBillDetailList) {
-                val billListItem = BillListItem(true, dailyBillDetail)
-                dataList!!.add(billListItem)
+                dataList.add(BillListItem(true, dailyBillDetail))
                 val userAccountBooks =
                     dailyBillDetail.userAccountBooks
                 if (userAccountBooks != null && userAccountBooks.size != 0) {
                     for (userAccountBook in userAccountBooks) {
-                        val billListItem = BillListItem(userAccountBook)
-                        dataList!!.add(billListItem)
+                        dataList.add(BillListItem(userAccountBook))
                     }
                 }
             }

@@ -98,7 +98,6 @@ class WallpaperActivity : BaseActivity() {
         this.loadGGNative(
             findViewById<FrameLayout>(R.id.fygea_grqqs_dseurl)
         )
-        val intent = intent
         if (null != intent) {
             // A missing extra falls back to 1 (风景). A value outside 1..5 leaves the header text
             // unset and loads no list.
@@ -132,8 +131,7 @@ class WallpaperActivity : BaseActivity() {
                 override fun onEventClick() {
                     // A manual refresh passes true so that a failed offline attempt tells the user
                     // why.
-                    val onRefresh = true
-                    toRefreshGetData(onRefresh)
+                    toRefreshGetData(true)
                 }
             })
     }

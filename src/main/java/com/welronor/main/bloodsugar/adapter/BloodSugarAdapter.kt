@@ -25,6 +25,6 @@ class BloodSugarAdapter : BaseQuickAdapter<RecordData, BaseViewHolder> (R.layout
         // time must be non-null with at least five entries. Hour and minute are zero-padded, so 9
         // and 5 show as 09:05.
         holder.setText(R.id.bnt_wfivmze_hsnddsi_iqdp, "${item.time!![0]}.${item.time!![1]}.${item.time!![2]} ${String.format("%02d", item.time!![3])}:${String.format("%02d",item.time!![4])}")
-        holder.setText(R.id.sickq_anckzi_lsys, item.xtz.toString()+"")
+        holder.setText(R.id.sickq_anckzi_lsys, item.xtz.toString())
     }
 }

@@ -25,7 +25,6 @@ import com.common.utils.PrefsUtils
 import com.common.utils.ChannelUtils
 import com.appcore.notify.NotificationHelper
 import com.privacy.store.AgreementManager
-import com.data.model.ProtocolItem
 import com.network.api.ApiClient
 import com.network.api.ApiService
 
@@ -141,7 +140,7 @@ class SplashActivityZs : BaseActivity() {
                     // other than 1, 2, 7 and 8 are skipped.
                     if (result.code == 200) {
                         if (result.data != null) {
-                            for (it in result.data as List<ProtocolItem?>) {
+                            for (it in result.data) {
                                 if (it == null) continue
                                 when (it.protocolType) {
                                     1 -> PrefsUtils.set("privacy_agreement", it.protocolUrl)
@@ -162,9 +161,9 @@ class SplashActivityZs : BaseActivity() {
     }
 
     internal fun checkAndRequestPermission() {
-        // getAllConfig1 returns before its callback fires, so next() always runs first here; the
+        // getAllConfig returns before its callback fires, so next() always runs first here; the
         // two flags order the rest.
-        getAllConfig1()
+        getAllConfig()
         next()
     }
 
@@ -224,7 +223,7 @@ class SplashActivityZs : BaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    fun getAllConfig1() {
+    fun getAllConfig() {
         BasisTask.getConfAll(object : NetListener() {
             override fun onFinish() {
                 callComplete()
