@@ -141,18 +141,18 @@ class GlucoseHomeFragment : BaseFragment(), BloodSugarEditListener {
 
         // This is -1 when nothing was recorded today, so it is read only inside the isNotEmpty
         // branch below.
-        val i1 = todayXtList.size - 1
+        val lastIndex = todayXtList.size - 1
 
         // The latest record of today decides the state: low, normal or high
         if (todayXtList.isNotEmpty()) {
             // The last of today's matches in store order sets the state: below 4 is low, and 4 to
             // 6.1 inclusive is normal.
-            if (todayXtList[i1].xtz < 4) {
+            if (todayXtList[lastIndex].xtz < 4) {
                 requireView().findViewById<ImageView>(R.id.ldw_sjioy_amdani).setBackgroundResource(R.mipmap.bqldpv_xfmral)
                 requireView().findViewById<TextView>(R.id.duw_elsb_exag_xjlt).text = "低血糖"
                 requireView().findViewById<TextView>(R.id.uanmm_ljmkpy_kzcty_obheo).text = "您的血糖偏低，如有不适，请尽快联系医生"
 
-            } else if (4 <= todayXtList[i1].xtz && todayXtList[i1].xtz <= 6.1) {
+            } else if (4 <= todayXtList[lastIndex].xtz && todayXtList[lastIndex].xtz <= 6.1) {
                 requireView().findViewById<ImageView>(R.id.ldw_sjioy_amdani).setBackgroundResource(R.mipmap.amjwnq_ennptkv_wiqqtnv)
                 requireView().findViewById<TextView>(R.id.duw_elsb_exag_xjlt).text = "正常血糖"
                 requireView().findViewById<TextView>(R.id.uanmm_ljmkpy_kzcty_obheo).text = "您今天的血糖状态很好，尽量保持哦"
@@ -161,7 +161,7 @@ class GlucoseHomeFragment : BaseFragment(), BloodSugarEditListener {
                 requireView().findViewById<TextView>(R.id.duw_elsb_exag_xjlt).text = "高血糖"
                 requireView().findViewById<TextView>(R.id.uanmm_ljmkpy_kzcty_obheo).text = "您的血糖偏高，如有不适，请尽快联系医生"
             }
-            requireView().findViewById<TextView>(R.id.iwgo_qmfxevy_jrcrvym).text = todayXtList[i1].xtz.toString()
+            requireView().findViewById<TextView>(R.id.iwgo_qmfxevy_jrcrvym).text = todayXtList[lastIndex].xtz.toString()
         } else {
             requireView().findViewById<TextView>(R.id.duw_elsb_exag_xjlt).text = "今日血糖待记录"
             requireView().findViewById<TextView>(R.id.uanmm_ljmkpy_kzcty_obheo).text = "暂无记录"

@@ -184,7 +184,7 @@ class WallpaperSetActivity : BaseActivity() {
     }
 
     private var wmPermissionsDialog: PermissionsDialog? =null
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE)
     private fun checkAndRequestPermission() {
@@ -197,22 +197,22 @@ class WallpaperSetActivity : BaseActivity() {
                     next()
                 }
             }else {
-                if (isGranted(*ss)) {
+                if (isGranted(*permissions)) {
                     next()
                 } else {
                     // Once the permanent-denial flag is stored, the system prompt is skipped.
                     if (PrefsUtils.getBoolean("isHomeFragmentReqPer")) {
                         showPermissionDialog()
                     } else {
-                        val startNewToast = TopPermissionDialog(this@WallpaperSetActivity, 2)
-                        startNewToast.show()
+                        val topPermissionDialog = TopPermissionDialog(this@WallpaperSetActivity, 2)
+                        topPermissionDialog.show()
                         // requestEachCombined emits one Permission for both entries. It is granted
                         // only if both are. The rationale flag is set if any was denied without
                         // "don't ask again".
                         RxPermissions(this@WallpaperSetActivity)
-                            .requestEachCombined(*ss)
+                            .requestEachCombined(*permissions)
                             .subscribe { permission: Permission ->
-                                startNewToast.dismiss()
+                                topPermissionDialog.dismiss()
                                 if (permission.granted) {
                                     next()
                                 } else if (permission.shouldShowRequestPermissionRationale) {

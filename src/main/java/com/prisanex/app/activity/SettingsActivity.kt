@@ -54,7 +54,7 @@ class SettingsActivity : BaseActivity() {
     private var unRegistAccountDialogTwoGX: UnRegisterDialog?=null
     private var GXDeleteUserDialog: DeleteUserDialog?=null
 
-    private var launch1: Job? = null
+    private var checkUpdateJob: Job? = null
 
     override fun onPause() {
         super.onPause()
@@ -110,8 +110,8 @@ class SettingsActivity : BaseActivity() {
                     configKey = "version_message_info"
                 }
                 // Runs on Dispatchers.Main so the dialog and toast are shown from the UI thread.
-                // The Job is kept in launch1 and cancelled in onDestroy.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                // The Job is kept in checkUpdateJob and cancelled in onDestroy.
+                checkUpdateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val resp = ApiClient(1).getService().getUpdate(request)
                         val data = resp.getData()
@@ -303,7 +303,7 @@ class SettingsActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        checkUpdateJob?.cancel()
     }
 
     override fun setLayoutId(): Int {

@@ -17,10 +17,10 @@ import com.ads.loader.loadGGNative
  */
 class DateSelectDialog(var mContext: Context) : BaseDialog(mContext) {
     override fun init() {
-        val nfc = findViewById<FrameLayout>(R.id.obrv_dybl_bwkgjtu_vggx)
+        val adContainer = findViewById<FrameLayout>(R.id.obrv_dybl_bwkgjtu_vggx)
         // The dialog must be built with an Activity context, or this cast throws
         // ClassCastException.
-        loadGGNative((mContext as Activity), nfc, 1)
+        loadGGNative(mContext as Activity, adContainer, 1)
         // The close icon only dismisses the dialog and reports nothing to the listener.
         findViewById<ImageView>(R.id.ocsbu_tolnz_dfutrva_bglv).click {
             dismiss()

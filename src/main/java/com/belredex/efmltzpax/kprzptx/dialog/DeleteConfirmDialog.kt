@@ -15,9 +15,9 @@ import com.ads.loader.loadGGNative
  */
 class DeleteConfirmDialog(var mContext: Context, var type: Int = 1) : BaseDialog(mContext) {
     override fun init() {
-        val nfc = findViewById<FrameLayout>(R.id.qtlvv_njoh_kaqt_htmqu)
+        val adContainer = findViewById<FrameLayout>(R.id.qtlvv_njoh_kaqt_htmqu)
         // mContext must be an Activity; the cast throws ClassCastException otherwise.
-        loadGGNative((mContext as Activity), nfc, 1)
+        loadGGNative(mContext as Activity, adContainer, 1)
         // Type 1 asks about deleting all history; any other value asks about the current day's
         // details.
         if (type == 1) findViewById<TextView>(R.id.vtvr_jzsngs_yhslj_dcqndm).text = "是否确定删除所有历史数据？"

@@ -15,9 +15,9 @@ import com.ads.loader.loadGGNative
  */
 class SingleConfirmDialog(var mContext: Context) : BaseDialog(mContext) {
     override fun init() {
-        val nfc = findViewById<FrameLayout>(R.id.gsz_wnqznnb_ebktq_vsgi)
+        val adContainer = findViewById<FrameLayout>(R.id.gsz_wnqznnb_ebktq_vsgi)
         // mContext must be an Activity, or this cast throws ClassCastException.
-        loadGGNative((mContext as Activity), nfc, 1)
+        loadGGNative(mContext as Activity, adContainer, 1)
         // This is the only button wired here. It doesn't dismiss the dialog, and it does nothing
         // until a listener is set.
         findViewById<TextView>(R.id.vta_gkevl_oypmrtd).click {

@@ -32,15 +32,15 @@ object BloodSugarStore {
 
     @JvmStatic
     fun getXueTangList(): ArrayList<RecordData> {
-        val webSiteListStr = PrefsUtils.getString("XueTang")
-        if (TextUtils.isEmpty(webSiteListStr)) {
+        val xueTangJson = PrefsUtils.getString("XueTang")
+        if (TextUtils.isEmpty(xueTangJson)) {
             return arrayListOf<RecordData>()
         }
         // The anonymous TypeToken subclass keeps the element type for Gson.
         val type = object : TypeToken<List<RecordData>>() {
 
         }.type
-        return Gson().fromJson(webSiteListStr, type)
+        return Gson().fromJson(xueTangJson, type)
     }
 
     /**
@@ -48,11 +48,11 @@ object BloodSugarStore {
      */
     fun deleteXueTangList(item: RecordData) {
         val xueTangList = getXueTangList()
-        val eIterator = xueTangList.iterator()
-        while (eIterator.hasNext()) {
-            val next = eIterator.next()
+        val iterator = xueTangList.iterator()
+        while (iterator.hasNext()) {
+            val next = iterator.next()
             if (next.id == item.id) {
-                eIterator.remove()
+                iterator.remove()
             }
         }
         setXueTangList(xueTangList)
@@ -83,10 +83,10 @@ object BloodSugarStore {
      */
     fun clearXueTang() {
         val xueTangList = getXueTangList()
-        val eIterator = xueTangList.iterator()
-        while (eIterator.hasNext()) {
-            val next = eIterator.next()
-            eIterator.remove()
+        val iterator = xueTangList.iterator()
+        while (iterator.hasNext()) {
+            iterator.next()
+            iterator.remove()
         }
         setXueTangList(xueTangList)
     }
