@@ -8,15 +8,19 @@ import com.fh.wallpaper.hualing.R
 import com.viewkit.ext.click
 
 /**
- * Tells why storage access is needed; 去设置 calls the listener's sure() and closes, 取消 closes.
- * [type] names the calling screen and does not change the text.
+ * Tells why storage access is needed ([textId]); 去设置 calls the listener's sure() and closes, 取消
+ * closes. [type] names the calling screen and does not change the text.
  */
-class PermissionsDialog(activity: Activity, @Suppress("UNUSED_PARAMETER") type: Int) : BaseDialog(activity) {
+open class PermissionsDialog(
+    activity: Activity,
+    @Suppress("UNUSED_PARAMETER") type: Int,
+    private val textId: Int = R.string.wallpaper_permissions_text
+) : BaseDialog(activity) {
 
     private var listener: OnSelectQuitListener? = null
 
     override fun init() {
-        findViewById<TextView>(R.id.wallpaper_dialog_text).setText(R.string.wallpaper_permissions_text)
+        findViewById<TextView>(R.id.wallpaper_dialog_text).setText(textId)
         findViewById<TextView>(R.id.wallpaper_dialog_cancel).click {
             dismiss()
         }
